@@ -22,13 +22,13 @@ public class Constant {
 	public static String app_name = "Bass Booster & Music Player";
 	
 	/* Repeat modes */
-	public static int SINGLECYCLE = 0;
+	public static final int SINGLECYCLE = 0;
 	/**
 	 * Repeat modes. repeateActiveState starts as LISTCYCLE (3).
 	 */
-	public static int ORDER = 1;
-	public static int SHUFFLE = 2;
-	public static int LISTCYCLE = 3;
+	public static final int ORDER = 1;
+	public static final int SHUFFLE = 2;
+	public static final int LISTCYCLE = 3;
 	
 	
 	public static ArrayList<SongModel> PLAY_LIST = new ArrayList<SongModel>();

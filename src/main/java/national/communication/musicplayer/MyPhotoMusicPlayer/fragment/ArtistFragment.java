@@ -1,0 +1,9 @@
+package national.communication.musicplayer.MyPhotoMusicPlayer.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class ArtistFragment extends Fragment {
+
+    public void setEditTextVisibility(String text) {
+    }
+}

@@ -1,0 +1,6 @@
+package national.communication.musicplayer.MyPhotoMusicPlayer.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class SettingFragment extends Fragment {
+}

@@ -1,0 +1,4 @@
+package national.communication.musicplayer.MyPhotoMusicPlayer.visualizer.renderer;
+
+public abstract class Renderer {
+}
