@@ -1,9 +1,27 @@
 package national.communication.musicplayer.MyPhotoMusicPlayer.fragment;
 
-import android.support.v4.app.Fragment;
+import java.io.File;
 
-public class FolderMusicFragment extends Fragment {
+import national.communication.musicplayer.MyPhotoMusicPlayer.R;
 
-    public void setEditTextVisibility(String text) {
+/**
+ * The songs whose files lie directly in the "folder" argument.
+ */
+public class FolderMusicFragment extends LibraryFragment {
+
+    @Override
+    int load() {
+        String folder = getArguments().getString("folder");
+        for (String[] row : readMusic()) {
+            if (folder.equals(new File(row[3]).getParent())) {
+                addSong(song(row));
+            }
+        }
+        return R.string.noSongs;
+    }
+
+    @Override
+    void onRowClick(Object item, int position) {
+        playShown(position);
     }
 }
