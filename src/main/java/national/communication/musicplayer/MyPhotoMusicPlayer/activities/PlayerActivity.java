@@ -1502,7 +1502,8 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
         if (StreamService.stream != null) {
             mVisualizerView.link(StreamService.stream);
 
-            // Mode 0 draws the bar graphs, and modes 1 to 3 add a single renderer and return.
+            // Mode 0 draws the bar graphs, modes 1 to 3 add a single renderer and mode 4 all
+            // four, each then returning; only mode 5 (none) reaches clearRenderers.
             if (Constant.visulaizerPosition != 0) {
                 if (Constant.visulaizerPosition == 1) {
                     addCircleRenderer();
@@ -1518,6 +1519,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
                     addLineRenderer();
                     addCircleRenderer();
                     addCircleBarRenderer();
+                    return;
                 }
 
                 mVisualizerView.clearRenderers();
