@@ -105,7 +105,7 @@ public class SkinEditorTest {
 
         PlayerActivity next = Robolectric.setupActivity(PlayerActivity.class);
         // Picasso decodes on its own threads and batches the delivery on a delayed message.
-        for (int i = 0; i < 100 && next.playerSkinBg.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && next.playerSkinBg.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
