@@ -345,7 +345,8 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
         }
 
         // After re-creation, the current song is shown again only if the index is valid. If the
-        // service is already playing, the pause icons and the progress updater are restored too.
+        // service is already playing, the pause icons, the progress updater and the visualizer are
+        // restored too.
         if (play_position != -1 && Constant.PLAY_LIST != null && play_position < Constant.PLAY_LIST.size()) {
             setSongDataToPlayer(Constant.PLAY_LIST.get(play_position));
             if (StreamService.stream != null && StreamService.stream.isPlaying()) {
@@ -356,6 +357,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                init();
             }
         }
     }
@@ -803,16 +805,17 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
                     int randomNum = r.nextInt(s) + 1;
                     playSpecific(randomNum);
                 } else if (Constant.repeateActiveState == Constant.LISTCYCLE) {
-                    // List cycle wraps from the last item back to 0 with playSpecific, because
-                    // playNext would stop at the end. Every other mode goes through playNext.
+                    // The next song starts with playSpecific, because playNext only moves the
+                    // display once the stream has ended. List cycle wraps from the last item back
+                    // to 0; order and single cycle stop at the end of the list.
                     if (play_position == (Constant.PLAY_LIST.size() - 1)) {
                         play_position = 0;
                         playSpecific(play_position);
                     } else {
-                        playNext();
+                        playSpecific(play_position + 1);
                     }
-                } else {
-                    playNext();
+                } else if (play_position < Constant.PLAY_LIST.size() - 1) {
+                    playSpecific(play_position + 1);
                 }
             }
 
@@ -823,8 +826,9 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
                 toggleButtons(imgPlayFullplayer, StreamService.STOP);
 
                 // While the stream plays, the updater schedules a fresh copy of itself every 900
-                // ms on the main-thread handler. The chain stops once isPlaying is false on a
-                // pass.
+                // ms on the main-thread handler, in place of any pass still pending, so one chain
+                // runs at a time. The chain stops once isPlaying is false on a pass.
+                handler.removeCallbacks(notification);
                 notification = new Runnable() {
                     public void run() {
                         try {
@@ -1597,6 +1601,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(notification);
         super.onDestroy();
     }
 

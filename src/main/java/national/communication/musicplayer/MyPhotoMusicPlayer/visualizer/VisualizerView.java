@@ -26,9 +26,13 @@ public class VisualizerView extends View {
         super(context, attrs);
     }
 
-    /** Attaches a new Visualizer to the player's audio session, releasing the previous one. */
+    /**
+     * Attaches a new Visualizer to the player's audio session, releasing the previous one; the
+     * renderers start again from none, so the caller adds the current mode's.
+     */
     public void link(MediaPlayer player) {
         release();
+        mRenderers.clear();
         mVisualizer = new Visualizer(player.getAudioSessionId());
         mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
         mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,18 +19,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import national.communication.musicplayer.MyPhotoMusicPlayer.R;
 import national.communication.musicplayer.MyPhotoMusicPlayer.extra.CallReceiver;
 import national.communication.musicplayer.MyPhotoMusicPlayer.extra.Constant;
 import national.communication.musicplayer.MyPhotoMusicPlayer.model.SongModel;
 import national.communication.musicplayer.MyPhotoMusicPlayer.services.StreamService;
+import national.communication.musicplayer.MyPhotoMusicPlayer.visualizer.VisualizerView;
+import national.communication.musicplayer.MyPhotoMusicPlayer.visualizer.renderer.CircleRenderer;
+import national.communication.musicplayer.MyPhotoMusicPlayer.visualizer.renderer.LineRenderer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -84,6 +93,26 @@ public class PlaybackTest {
         return shadowOf(p.imgPlayFullplayer.getBackground()).getCreatedFromResId();
     }
 
+    /** Lets the playing song run past its 10 s end, with the updater's passes on the main looper. */
+    void playToTheEnd() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        run();
+    }
+
+    List<Class<?>> renderers() {
+        List<Class<?>> kinds = new ArrayList<>();
+        for (Object r : (List<?>) ReflectionHelpers.getField(p.findViewById(R.id.visualizerView), "mRenderers")) {
+            kinds.add(r.getClass());
+        }
+        return kinds;
+    }
+
+    void chooseVisualizer(int row) {
+        click(R.id.rippleSkinSetting);
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        shadowOf(list).performItemClick(row);
+    }
+
     void touch(View v, int action, float x, float y, long t) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, t, action, x, y, 0));
     }
@@ -135,6 +164,58 @@ public class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         run();
         assertPlaying(0);
+    }
+
+    @Test
+    public void endOfATrackInOrderPlaysTheNextAndStopsAfterTheLast() {
+        Constant.repeateActiveState = Constant.ORDER;
+        PlayerActivity.play_position = 1;
+        open();
+        click(R.id.imgPlayBottom);
+        playToTheEnd();
+        assertPlaying(2);
+        assertEquals(R.drawable.xml_btn_pause_selector, icon());
+        playToTheEnd();
+        assertFalse(StreamService.stream.isPlaying());
+        assertEquals(DataSource.toDataSource("/s2"), shadowOf(StreamService.stream).getDataSource());
+        assertEquals(R.drawable.xml_btn_play_selector, icon());
+    }
+
+    @Test
+    public void endOfATrackMovesOneSongAfterTapsAndAReopenedPlayer() {
+        Constant.repeateActiveState = Constant.ORDER;
+        open();
+        click(R.id.imgPlayBottom);
+        click(R.id.imgNextBottom);
+        click(R.id.imgpreviousBottom);
+        c.pause().stop().destroy();
+        open();
+        playToTheEnd();
+        assertPlaying(1);
+    }
+
+    @Test
+    public void aModeKeepsItsRenderersOnceAcrossSongs() {
+        open();
+        click(R.id.imgPlayBottom);
+        chooseVisualizer(1);
+        click(R.id.imgNextBottom);
+        click(R.id.imgNextBottom);
+        assertEquals(Arrays.asList(CircleRenderer.class), renderers());
+        chooseVisualizer(4);
+        click(R.id.imgpreviousBottom);
+        assertEquals(Arrays.asList(LineRenderer.class), renderers());
+    }
+
+    @Test
+    public void aPlayerOpenedWhileASongPlaysDrawsAtOnce() {
+        Constant.visulaizerPosition = 1;
+        open();
+        click(R.id.imgPlayBottom);
+        c.pause().stop();
+        open();
+        assertNotNull(ReflectionHelpers.getField(p.findViewById(R.id.visualizerView), "mVisualizer"));
+        assertEquals(Arrays.asList(CircleRenderer.class), renderers());
     }
 
     @Test
