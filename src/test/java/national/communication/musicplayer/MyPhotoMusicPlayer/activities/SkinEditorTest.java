@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -133,6 +134,64 @@ public class SkinEditorTest {
         assertEquals(90, photo.getRotation(), 0.01);
         assertEquals(15, photo.getTranslationX(), 0.01);
         assertEquals(50, photo.getTranslationY(), 0.01);
+    }
+
+    @Test
+    public void afterBackgroundsEveryCellTakesATapAndTheStripScrolls() {
+        PlayerActivity.SelectedBitmapForBackground = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        PIPActivity pip = Robolectric.setupActivity(PIPActivity.class);
+        pip.btnbg.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View window = pip.getWindow().getDecorView();
+        for (int i = 1; i <= 2; i++) {
+            View cell = pip.mainLayout1.getChildAt(i);
+            int[] at = new int[2];
+            cell.getLocationInWindow(at);
+            float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(i, pip.whichclick1);
+        }
+
+        View strip = (View) pip.mainLayout1.getParent();
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        float y = at[1] + strip.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, y, 0));
+        for (int t = 1; t <= 5; t++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 20 * t, MotionEvent.ACTION_MOVE, 250 - 40 * t, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 50, y, 0));
+        assertTrue(strip.getScrollX() > 0);
+        assertEquals(0, pip.photoback.getTranslationX(), 0.01);
+    }
+
+    @Test
+    public void savedSkinShowsThePickedBackgroundAroundThePhoto() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.MAGENTA);
+        PlayerActivity.SelectedBitmapForBackground = photo;
+        Robolectric.setupActivity(PlayerActivity.class);
+        PIPActivity pip = Robolectric.setupActivity(PIPActivity.class);
+        pip.btnbg.performClick();
+        pip.mainLayout1.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Points of the masked layer, as fractions of its size, where the view shows them.
+        int w = pip.backgroundimage.getDrawable().getIntrinsicWidth(), h = pip.backgroundimage.getDrawable().getIntrinsicHeight();
+        float[] edge = {0.05f * w, 0.05f * h}, middle = {0.5f * w, 0.5f * h};
+        Matrix m = pip.backgroundimage.getImageMatrix();
+        m.mapPoints(edge);
+        m.mapPoints(middle);
+
+        shadowOf(pip).clickMenuItem(R.id.action_save);
+        Bitmap saved;
+        try (InputStream in = new FileInputStream(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/gallery.png"))) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        int background = BitmapFactory.decodeResource(app.getResources(), Constant.bgimages[3]).getPixel(0, 0);
+        assertEquals(background, saved.getPixel((int) edge[0], (int) edge[1]));
+        assertEquals(Color.MAGENTA, saved.getPixel((int) middle[0], (int) middle[1]));
     }
 
     static MotionEvent event(int action, float... xy) {
