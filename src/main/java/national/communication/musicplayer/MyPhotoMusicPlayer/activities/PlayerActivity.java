@@ -313,6 +313,11 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
 
         setToolbarTitle(Constant.toolbarTitle);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // A player left with back keeps its updater chain, which moves on at the end of a track;
+        // a player opened again takes that chain over, so one chain runs at a time.
+        if (context != null) {
+            context.handler.removeCallbacks(context.notification);
+        }
         context = this;
 
         mInitialized = false;
@@ -1601,7 +1606,6 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(notification);
         super.onDestroy();
     }
 

@@ -47,7 +47,8 @@ public class StreamService extends Service {
     public static SongModel sItem;
     /**
      * True while the player screen is left with music playing; ACTION_UPDATE_NOTIFICATION then
-     * shows the notification, and removes it when false.
+     * shows the notification, and removes it when false. While true, each song that playSong
+     * starts is shown in the notification.
      */
     public static boolean mShowingNotification;
     public static State mState = State.Stopped;
@@ -129,6 +130,9 @@ public class StreamService extends Service {
         stream.start();
         mState = State.Playing;
         updatePlayer(true);
+        if (mShowingNotification) {
+            updateNotification();
+        }
     }
 
     /**

@@ -195,6 +195,23 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aPlayerLeftWithBackPlaysOnAndTheNotificationFollowsTheSong() {
+        open();
+        click(R.id.imgPlayBottom);
+        p.onBackPressed();
+        assertTrue(p.isFinishing());
+        c.pause().stop().destroy();
+        run();
+        playToTheEnd();
+        assertPlaying(1);
+        NotificationManager nm = (NotificationManager) p.getSystemService(NotificationManager.class);
+        assertEquals("Song1", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        open();
+        playToTheEnd();
+        assertPlaying(2);
+    }
+
+    @Test
     public void aModeKeepsItsRenderersOnceAcrossSongs() {
         open();
         click(R.id.imgPlayBottom);
