@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -175,23 +174,25 @@ public class SkinEditorTest {
         Robolectric.setupActivity(PlayerActivity.class);
         PIPActivity pip = Robolectric.setupActivity(PIPActivity.class);
         pip.btnbg.performClick();
-        pip.mainLayout1.getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        // Points of the masked layer, as fractions of its size, where the view shows them.
-        int w = pip.backgroundimage.getDrawable().getIntrinsicWidth(), h = pip.backgroundimage.getDrawable().getIntrinsicHeight();
-        float[] edge = {0.05f * w, 0.05f * h}, middle = {0.5f * w, 0.5f * h};
-        Matrix m = pip.backgroundimage.getImageMatrix();
-        m.mapPoints(edge);
-        m.mapPoints(middle);
-
-        shadowOf(pip).clickMenuItem(R.id.action_save);
-        Bitmap saved;
-        try (InputStream in = new FileInputStream(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/gallery.png"))) {
-            saved = BitmapFactory.decodeStream(in);
+        // The masked layer covers the whole area, so the sharp photo shows only through the
+        // window in the middle and nowhere at the sides, background 0 included.
+        for (int pick : new int[]{3, 0}) {
+            pip.mainLayout1.getChildAt(pick).performClick();
+            Bitmap saved = save(pip);
+            int y = saved.getHeight() / 2;
+            int background = BitmapFactory.decodeResource(app.getResources(), Constant.bgimages[pick]).getPixel(0, 0);
+            assertEquals(background, saved.getPixel(0, y));
+            assertEquals(background, saved.getPixel(saved.getWidth() - 1, y));
+            assertEquals(Color.MAGENTA, saved.getPixel(saved.getWidth() / 2, y));
         }
-        int background = BitmapFactory.decodeResource(app.getResources(), Constant.bgimages[3]).getPixel(0, 0);
-        assertEquals(background, saved.getPixel((int) edge[0], (int) edge[1]));
-        assertEquals(Color.MAGENTA, saved.getPixel((int) middle[0], (int) middle[1]));
+    }
+
+    Bitmap save(PIPActivity pip) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(pip).clickMenuItem(R.id.action_save);
+        try (InputStream in = new FileInputStream(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/gallery.png"))) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     static MotionEvent event(int action, float... xy) {
