@@ -178,20 +178,17 @@ public class SkinEditorTest {
         // window in the middle and nowhere at the sides, background 0 included.
         for (int pick : new int[]{3, 0}) {
             pip.mainLayout1.getChildAt(pick).performClick();
-            Bitmap saved = save(pip);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(pip).clickMenuItem(R.id.action_save);
+            Bitmap saved;
+            try (InputStream in = new FileInputStream(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/gallery.png"))) {
+                saved = BitmapFactory.decodeStream(in);
+            }
             int y = saved.getHeight() / 2;
             int background = BitmapFactory.decodeResource(app.getResources(), Constant.bgimages[pick]).getPixel(0, 0);
             assertEquals(background, saved.getPixel(0, y));
             assertEquals(background, saved.getPixel(saved.getWidth() - 1, y));
             assertEquals(Color.MAGENTA, saved.getPixel(saved.getWidth() / 2, y));
-        }
-    }
-
-    Bitmap save(PIPActivity pip) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        shadowOf(pip).clickMenuItem(R.id.action_save);
-        try (InputStream in = new FileInputStream(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/gallery.png"))) {
-            return BitmapFactory.decodeStream(in);
         }
     }
 
