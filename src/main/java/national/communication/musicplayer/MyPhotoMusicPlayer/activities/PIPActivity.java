@@ -337,6 +337,10 @@ private StartAppAd startAppAd = new StartAppAd(this);
         } else {
             newHeight = newWidth * heightRatio;
         }
+        if (newHeight > this.height - 120) {
+            newHeight = this.height - 120;
+            newWidth = newHeight * widthRatio;
+        }
         return Bitmap.createScaledBitmap(image, (int) newWidth, (int) newHeight, false);
     }
 

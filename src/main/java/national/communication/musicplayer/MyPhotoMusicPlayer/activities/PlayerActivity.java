@@ -644,6 +644,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -809,10 +810,13 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
                     // mode is single cycle.
                     int randomNum = r.nextInt(s) + 1;
                     playSpecific(randomNum);
+                } else if (Constant.repeateActiveState == Constant.SINGLECYCLE) {
+                    // Single cycle plays the same song again.
+                    playSpecific(play_position);
                 } else if (Constant.repeateActiveState == Constant.LISTCYCLE) {
                     // The next song starts with playSpecific, because playNext only moves the
                     // display once the stream has ended. List cycle wraps from the last item back
-                    // to 0; order and single cycle stop at the end of the list.
+                    // to 0; order stops at the end of the list.
                     if (play_position == (Constant.PLAY_LIST.size() - 1)) {
                         play_position = 0;
                         playSpecific(play_position);
@@ -1561,7 +1565,9 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
                 try {
                     SelectedBitmapForBackground = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                 } catch (IOException e) {
+                    // An image that cannot be read leaves the player as it is.
                     e.printStackTrace();
+                    return;
                 }
 
                 // The picked image is stretched to exactly 1000 by 1000 without filtering,

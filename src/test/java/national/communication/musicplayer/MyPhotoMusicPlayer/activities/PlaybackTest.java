@@ -182,6 +182,16 @@ public class PlaybackTest {
     }
 
     @Test
+    public void endOfATrackInSingleCycleRepeatsTheSong() {
+        Constant.repeateActiveState = Constant.SINGLECYCLE;
+        PlayerActivity.play_position = 1;
+        open();
+        click(R.id.imgPlayBottom);
+        playToTheEnd();
+        assertPlaying(1);
+    }
+
+    @Test
     public void endOfATrackMovesOneSongAfterTapsAndAReopenedPlayer() {
         Constant.repeateActiveState = Constant.ORDER;
         open();

@@ -81,6 +81,9 @@ public class SkinEditorTest {
         PlayerActivity player = Robolectric.setupActivity(PlayerActivity.class);
         Intent pick = shadowOf(player).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // A picture that cannot be read leaves the player open.
+        shadowOf(player).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("missing.png"))));
+        assertFalse(player.isFinishing());
         shadowOf(player).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(CropActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 
