@@ -241,15 +241,15 @@ private StartAppAd startAppAd = new StartAppAd(this);
     }
 
     public void saveImage() {
-        // On API 23 and later, a missing storage permission only triggers the request (code 5);
-        // this call does not save.
+        // On API 23 and later, a missing storage permission only triggers the request; this call
+        // does not save.
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (frame != null) {
                     setImage();
                 }
             } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.MY_REQUEST_CODE);
             }
         } else {
             if (frame != null) {

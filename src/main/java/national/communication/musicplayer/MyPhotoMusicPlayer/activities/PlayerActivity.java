@@ -1452,10 +1452,10 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. commit writes synchronously before returning.
+     * commit writes synchronously before returning.
      */
     private void setshareprefren(String strId, String stype, int intValues) {
-        SharedPreferences pref = context.getApplicationContext().getSharedPreferences(strId, 0); // 0 - for private mode
+        SharedPreferences pref = context.getApplicationContext().getSharedPreferences(strId, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putInt(stype, intValues);
@@ -1464,7 +1464,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
 
     private int getshareprefren(String strId, String stype) {
 
-        SharedPreferences pref = context.getApplicationContext().getSharedPreferences(strId, 0); // 0 - for private mode
+        SharedPreferences pref = context.getApplicationContext().getSharedPreferences(strId, MODE_PRIVATE);
         return pref.getInt(stype, 0);
     }
 

@@ -84,9 +84,9 @@ public class Constant {
 			+ File.separator + app_name + File.separator;
 
 	public static void setSkinPathToPref(Context context, String path) {
-		// Mode 0 is MODE_PRIVATE. All settings here share the "music_pref" file.
+		// All settings here share the "music_pref" file.
 		SharedPreferences prefs = context.getSharedPreferences("music_pref",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("skinPath", path);
 		// commit writes synchronously on the calling thread.
@@ -95,14 +95,14 @@ public class Constant {
 
 	public static String getSkinPathToPref(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("music_pref",
-				0);
+				Context.MODE_PRIVATE);
 		// Returns null if no skin path was ever stored.
 		return prefs.getString("skinPath", null);
 	}
 
 	public static void setShakeOnOff(Context context, Boolean b) {
 		SharedPreferences prefs = context.getSharedPreferences("music_pref",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("shake", b);// Storing boolean - true/false
 		editor.commit();
@@ -110,7 +110,7 @@ public class Constant {
 
 	public static boolean getShakeOnOff(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("music_pref",
-				0);
+				Context.MODE_PRIVATE);
 		return prefs.getBoolean("shake", false);
 	}
 

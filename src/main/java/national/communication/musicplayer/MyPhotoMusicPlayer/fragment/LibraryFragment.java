@@ -1,5 +1,6 @@
 package national.communication.musicplayer.MyPhotoMusicPlayer.fragment;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -178,14 +179,14 @@ public abstract class LibraryFragment extends Fragment implements AdapterView.On
 
     JSONArray readPlaylists() {
         try {
-            return new JSONArray(getActivity().getSharedPreferences("JsonData", 0).getString("playlists", "[]"));
+            return new JSONArray(getActivity().getSharedPreferences("JsonData", Context.MODE_PRIVATE).getString("playlists", "[]"));
         } catch (JSONException e) {
             return new JSONArray();
         }
     }
 
     void savePlaylists(JSONArray playlists) {
-        getActivity().getSharedPreferences("JsonData", 0).edit().putString("playlists", playlists.toString()).commit();
+        getActivity().getSharedPreferences("JsonData", Context.MODE_PRIVATE).edit().putString("playlists", playlists.toString()).commit();
     }
 
     static JSONObject playlist(JSONArray playlists, int id) {
