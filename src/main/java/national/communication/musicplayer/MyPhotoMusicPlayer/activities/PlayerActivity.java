@@ -171,10 +171,10 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
         }
 
         bindView();
-        function();
+        setUpScreen();
     }
 
-    private void function() {
+    private void setUpScreen() {
         setListenerToView();
 
         // The drawer fragment is looked up through the framework fragment manager. The screen
@@ -1063,7 +1063,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
             items[i] = Constant.PLAY_LIST.get(i).getSongName();
         }
 
-        lst.setAdapter(dogsAdapter(items));
+        lst.setAdapter(songsAdapter(items));
 
         if (play_position >= 0 && play_position < Constant.PLAY_LIST.size()) {
             lst.setSelection(play_position);
@@ -1094,7 +1094,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
         return popupWindow;
     }
 
-    private ArrayAdapter<String> dogsAdapter(String[] items) {
+    private ArrayAdapter<String> songsAdapter(String[] items) {
         return new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1,
                 items) {
@@ -1216,9 +1216,9 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
      * A failure while switching screens is printed and ignored, so the drawer stays usable.
      */
     @Override
-    public void rippleComplete(int postition) {
+    public void rippleComplete(int position) {
         try {
-            changeFragment(postition);
+            changeFragment(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1305,7 +1305,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
         arrayAdapter.add(Constant.visualizeList[4]);
         arrayAdapter.add(Constant.visualizeList[5]);
 
-        DialogInterface.OnClickListener litsner = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -1354,26 +1354,26 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
                     }
                 }
 
-                setshareprefren("pipmusicplayer", "visulaizerPosition", Constant.visulaizerPosition);
+                setIntPreference("pipmusicplayer", "visulaizerPosition", Constant.visulaizerPosition);
 
             }
         };
 
         // The preselected row comes from the "pipmusicplayer" preferences, defaulting to 0. A
         // stored value outside 0 to 5 leaves no row checked.
-        Constant.visulaizerPosition = getshareprefren("pipmusicplayer", "visulaizerPosition");
+        Constant.visulaizerPosition = getIntPreference("pipmusicplayer", "visulaizerPosition");
         if (Constant.visulaizerPosition == 0) {
-            builderSingle.setSingleChoiceItems(arrayAdapter, 0, litsner);
+            builderSingle.setSingleChoiceItems(arrayAdapter, 0, listener);
         } else if (Constant.visulaizerPosition == 1) {
-            builderSingle.setSingleChoiceItems(arrayAdapter, 1, litsner);
+            builderSingle.setSingleChoiceItems(arrayAdapter, 1, listener);
         } else if (Constant.visulaizerPosition == 2) {
-            builderSingle.setSingleChoiceItems(arrayAdapter, 2, litsner);
+            builderSingle.setSingleChoiceItems(arrayAdapter, 2, listener);
         } else if (Constant.visulaizerPosition == 3) {
-            builderSingle.setSingleChoiceItems(arrayAdapter, 3, litsner);
+            builderSingle.setSingleChoiceItems(arrayAdapter, 3, listener);
         } else if (Constant.visulaizerPosition == 4) {
-            builderSingle.setSingleChoiceItems(arrayAdapter, 4, litsner);
+            builderSingle.setSingleChoiceItems(arrayAdapter, 4, listener);
         } else if (Constant.visulaizerPosition == 5) {
-            builderSingle.setSingleChoiceItems(arrayAdapter, 5, litsner);
+            builderSingle.setSingleChoiceItems(arrayAdapter, 5, listener);
         }
 
         builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -1429,7 +1429,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
                     }
                 }
 
-                setshareprefren("pipmusicplayer", "visulaizerPosition", Constant.visulaizerPosition);
+                setIntPreference("pipmusicplayer", "visulaizerPosition", Constant.visulaizerPosition);
             }
         });
         builderSingle.show();
@@ -1454,7 +1454,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
     /**
      * commit writes synchronously before returning.
      */
-    private void setshareprefren(String strId, String stype, int intValues) {
+    private void setIntPreference(String strId, String stype, int intValues) {
         SharedPreferences pref = context.getApplicationContext().getSharedPreferences(strId, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
@@ -1462,7 +1462,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
         editor.commit();
     }
 
-    private int getshareprefren(String strId, String stype) {
+    private int getIntPreference(String strId, String stype) {
 
         SharedPreferences pref = context.getApplicationContext().getSharedPreferences(strId, MODE_PRIVATE);
         return pref.getInt(stype, 0);
