@@ -171,8 +171,7 @@ private StartAppAd startAppAd = new StartAppAd(this);
                     // index rebuilds the blurred composite with the current frame.
                     if (whichclick1 == 0) {
                         Bitmap mBitmap1 = BitmapFactory.decodeResource(getResources(), Constant.bgimages[AdapterPos]);
-                        Bitmap bitmap;
-                        bitmap = resize(mBitmap1);
+                        Bitmap bitmap = resize(mBitmap1);
                         backgroundimage.setImageBitmap(bitmap);
                         frame1.setVisibility(View.GONE);
                     } else {
@@ -310,8 +309,7 @@ private StartAppAd startAppAd = new StartAppAd(this);
 
         shapebitmap = BitmapFactory.decodeResource(this.getResources(), Constant.shape[whichclick]);
         Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), Constant.bgimages[pos]);
-        Bitmap bitmap;
-        bitmap = resize(mBitmap);
+        Bitmap bitmap = resize(mBitmap);
         frame1.setImageBitmap(framebitmap);
         framebitmap = resize(shapebitmap);
         photobackbit = compositeDrawableWithMask(Blur.fastblur(getApplicationContext(), bitmap, 15), framebitmap);

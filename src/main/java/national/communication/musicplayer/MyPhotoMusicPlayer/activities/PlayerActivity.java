@@ -265,13 +265,6 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
             }
         });
 
-        try {
-            pref = getSharedPreferences("JsonData", MODE_PRIVATE);
-            edit = pref.edit();
-            pref.getString("ads1", "").equals("ads1");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         // The skin file is prepared before the first fragment is shown.
         storeSkinBackgroundToSD();
        setFrag(HomeActivity.fragPosition);
@@ -681,8 +674,6 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
                     status = PLAY_STOP;
                 }
                 setSongToPlayer();
-                if (StreamService.stream != null && StreamService.stream.isPlaying()) {
-                }
                 break;
             case R.id.imgNextBottom:
             case R.id.imgNextFullplayer:
@@ -884,7 +875,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
     public void playSpecific(int position) {
         StreamService.mState = StreamService.State.Retrieving;
         status = SPECIFIC;
-        this.play_position = position;
+        play_position = position;
         setSongToPlayer();
     }
 
@@ -901,7 +892,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationDrawe
                 // Shuffle uses the same 1 to size range as the end-of-track path. An index equal
                 // to the size is pulled back to 0 in setSongToPlayer.
                 int randomNum = r.nextInt(s) + 1;
-                this.play_position = randomNum;
+                play_position = randomNum;
             } else {
                 // Outside shuffle, playNext does nothing on the last item, so order mode and
                 // single cycle mode both stop at the end of the list.
